@@ -1,0 +1,109 @@
+package connection;
+
+import data.DataManager;
+import data.Event;
+import data.Ticket;
+import data.XMLLoader;
+
+import gui.TicketTableWithSearchPanel;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import main.CortexTicketsSoftware;
+
+import org.jdom.Document;
+import org.jdom.input.SAXBuilder;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class ClientHandler {
+
+	public ClientHandler() {
+	}
+	
+	public void process(String input) {
+		System.out.println("Client: get input");
+		JSONParser parser = new JSONParser();
+		JSONObject jsonObj = null;
+		int action = 0;
+		String returnString = "";
+		try {
+			Object obj = parser.parse(input);
+			jsonObj = (JSONObject)obj;
+			action = ((Long)jsonObj.get("action")).intValue();
+			returnString = (String)jsonObj.get("return");
+		} catch (ParseException pe) {
+			pe.printStackTrace();
+		}
+		
+		// connection test
+		if (action == 1) {
+			if (returnString.equals("success")) {
+				System.out.println("Client: Received test successfully");
+			}
+		}
+		
+		// send event
+		if (action == 2) {
+			if (returnString.equals("noevent")) {
+				System.out.println("Client: Server has no event");
+			} else {
+				SAXBuilder builder = new SAXBuilder();
+				Document doc = null;
+				try {
+					String eventString = (String)jsonObj.get("event");
+					InputStream is = new ByteArrayInputStream(eventString.getBytes("UTF-8"));
+					doc = builder.build(is);
+					XMLLoader xmlLoader = new XMLLoader();
+					Event event = xmlLoader.createEventFromXML(doc);
+					System.out.println("Client: get event");
+					int oldeventid = -1;
+					if (DataManager.getEvent() != null)
+						oldeventid = DataManager.getEvent().getId();
+					DataManager.setEvent(event);
+					if (oldeventid != event.getId()) {
+						System.out.println("Client: received new event");
+						CortexTicketsSoftware.getMainWindow().setMode(1);
+						CortexTicketsSoftware.getMainWindow().resetTicketTablePanel();
+						CortexTicketsSoftware.getMainWindow().initializeScanScreen();
+					} else {
+						CortexTicketsSoftware.getMainWindow().updateTicketCount();
+					}
+					TicketTableWithSearchPanel ttp = CortexTicketsSoftware.getMainWindow().getTicketTablePanel();
+					if (ttp != null)
+						ttp.updateTicketTable();
+				} catch (Exception ex) {
+					System.out.println("Client: event xml could not be read");
+					ex.printStackTrace();
+				}
+			}
+		}
+		
+		// get validation
+		if (action == 3) {
+			if (returnString.equals("false")) {
+				System.out.println("Client: no ticket found");
+				CortexTicketsSoftware.getMainWindow().getScanPanel().scanned(null);
+			}
+			
+			if (returnString.equals("true")) {
+				System.out.println("Client: get scanned ticket");
+				Object jsonTicket = jsonObj.get("ticket");
+				Ticket ticket = new Ticket(jsonTicket.toString());
+				CortexTicketsSoftware.getMainWindow().getScanPanel().scanned(ticket);
+			}
+			
+			if (returnString.equals("verify")) {
+				System.out.println("Client: get verify ticket");
+				Object jsonTicket = jsonObj.get("ticket");
+				Ticket ticket = new Ticket(jsonTicket.toString());
+				ticket = CortexTicketsSoftware.getMainWindow().showTicketVerification(ticket);
+				if (ticket != null) {
+					ClientWriter.requestTicketPunch(ticket);
+				}
+			}
+		}
+	}
+}

@@ -169,7 +169,7 @@ public class XMLLoader {
 				event.getTickets().put(
 						number,
 						new Ticket(number, ticketElement.getAttributeValue("checksum"), ticketElement
-								.getAttributeValue("name"), ticketClass, price, freeticket, ticketElement.getAttributeValue("barcode"), ticketElement.getAttributeValue("qrCode"),
+								.getAttributeValue("name"), ticketClass, price, freeticket, ticketElement.getAttributeValue("barcode"), ticketElement.getAttributeValue("qrcode"),
 								used));
 			}
 		} else {

@@ -1,7 +1,5 @@
 package gui;
 
-import com.apple.eawt.Application;
-
 import data.DataManager;
 import data.Mode;
 import data.Ticket;
@@ -436,7 +434,7 @@ public class MainWindow extends JFrame {
 				this.setVisible(true);
 			}
 		} else
-			Application.getApplication().requestToggleFullScreen(this);
+			MacFullScreenUtil.toggleFullScreen(this);
 	}
 
 	/**

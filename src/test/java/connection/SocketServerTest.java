@@ -40,6 +40,7 @@ public class SocketServerTest {
 		ClientSocket.setIp("127.0.0.1");
 		try {
 			assertTrue(ClientWriter.requestTest());
+			ClientSocket.getClientSocket().setSoTimeout(15000);
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					ClientSocket.getClientSocket().getInputStream(), "UTF8"));
 			assertEquals("{\"action\":1,\"return\":\"success\"}", in.readLine());

@@ -62,9 +62,6 @@ public class ButtonCellEditor extends AbstractCellEditor implements TableCellEdi
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		fireEditingStopped();
-		if ("-1".equals(eventId)) {
-			return;
-		}
 		try {
 			Event event = new FileHelper().loadInternetFile(WebCommunicator.getInstance().getEvent(eventId));
 			if (event != null) {

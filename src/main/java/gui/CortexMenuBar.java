@@ -74,7 +74,6 @@ public class CortexMenuBar extends JMenuBar {
 				} else {
 					mainwindow.showFullscreen();
 				}
-				setFullscreenMode(mainwindow.isFullscreen());
 			}
 		});
 		viewMenu.add(fullscreenItem);

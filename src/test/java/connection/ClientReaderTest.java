@@ -56,7 +56,7 @@ public class ClientReaderTest {
 			scan("CT1001100007");
 			waitFor("the answer", () -> ScanPanel.SUCCESS.equals(scanResult()));
 			File stored = new File(appData, "CortexTickets/event_1001.ctt");
-			waitFor("the server's scan", () -> stored.exists() && "true".equals(storedUsedOrNull(stored)));
+			waitFor("the server's scan", () -> "true".equals(storedUsed(stored, 100007)));
 			waitFor("the server's count", () -> headerCount().contains("2 von 8"));
 
 			clickMenu("Mit Ticket-Server verbinden ...");
@@ -66,14 +66,6 @@ public class ClientReaderTest {
 			assertNull(DataManager.getEvent());
 		} finally {
 			server.destroy();
-		}
-	}
-
-	private static String storedUsedOrNull(File stored) {
-		try {
-			return storedUsed(stored, 100007);
-		} catch (Exception e) {
-			return null;
 		}
 	}
 }

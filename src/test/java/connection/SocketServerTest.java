@@ -52,10 +52,10 @@ public class SocketServerTest {
 
 			ClientWriter.requestTicketValidation("CT1001100005");
 			assertTrue(in.readLine().contains("\"return\":\"true\""));
+			assertTrue(in.readLine().contains("\"action\":2"));
 			Ticket ticket = DataManager.getEvent().getTickets().get(100005);
 			assertTrue(ticket.isUsed());
-			assertTrue(in.readLine().contains("\"action\":2"));
-			assertEquals("true", storedUsed(STORED, 100005));
+			waitFor("the stored scan", () -> "true".equals(storedUsed(STORED, 100005)));
 
 			ClientWriter.requestTicketValidation("100007");
 			assertTrue(in.readLine().contains("\"return\":\"verify\""));

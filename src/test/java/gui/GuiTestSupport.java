@@ -183,11 +183,14 @@ public class GuiTestSupport {
 		return find(window(), JLabel.class, "Entwertet:").getText();
 	}
 
-	/** The attribute used of the ticket in the stored event file. */
-	public static String storedUsed(File stored, int number) throws Exception {
-		String xml = new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8);
-		int at = xml.indexOf("number=\"" + number + "\"");
-		int used = xml.indexOf("used=\"", at);
-		return xml.substring(used + 6, xml.indexOf('"', used + 6));
+	/** The attribute used of the ticket in the stored event file, or null while there is none. */
+	public static String storedUsed(File stored, int number) {
+		try {
+			String xml = new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8);
+			int used = xml.indexOf("used=\"", xml.indexOf("number=\"" + number + "\""));
+			return xml.substring(used + 6, xml.indexOf('"', used + 6));
+		} catch (Exception e) {
+			return null;
+		}
 	}
 }

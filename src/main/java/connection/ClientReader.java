@@ -14,6 +14,7 @@ import main.CortexTicketsSoftware;
 public class ClientReader extends Thread {
 
 	ClientHandler clientHandler = new ClientHandler();
+	private volatile boolean closed = false;
 	
 	public ClientReader() {
 		start();
@@ -27,6 +28,7 @@ public class ClientReader extends Thread {
 
 	public void close() {
 		try {
+			closed = true;
 			ClientSocket.getClientSocket().close();
 			stop();
 		} catch (Exception e) {}
@@ -51,6 +53,8 @@ public class ClientReader extends Thread {
 		    		}
 			    }
 			} catch (IOException e) {
+				if (closed)
+					return;
 				e.printStackTrace();
 				int joption = connectionError();
 				CortexTicketsSoftware.getMainWindow().showPleaseWaitScreen();

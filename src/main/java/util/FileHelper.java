@@ -81,7 +81,7 @@ public class FileHelper {
                         if (storedFile.exists()) {
                             int n = JOptionPane.showConfirmDialog(
                                 null, "Es wurde bereits eine Einlasskontrolle für diese Veranstaltung begonnen. Möchten Sie bereits entwertete Tickets berücksichtigen?", "Achtung: Veranstaltung bereits gestartet", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                            if (n==0) { // yes
+                            if (n != JOptionPane.NO_OPTION) { // yes, or the question was closed
                                 // load the stored event file
                                 event = new XMLLoader().loadEventToGui(new FileInputStream(storedFile));
                             } else { // NO -> setting all tickets as not checked
@@ -115,7 +115,7 @@ public class FileHelper {
                 if (storedFile.exists()) {
                     int n = JOptionPane.showConfirmDialog(
                             null, "Es wurde bereits eine Einlasskontrolle für diese Veranstaltung begonnen. Möchten Sie bereits entwertete Tickets berücksichtigen?", "Achtung: Veranstaltung bereits gestartet", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                    if (n==0) { // yes
+                    if (n != JOptionPane.NO_OPTION) { // yes, or the question was closed
                         // load the stored event file and override internet file
                         event = new XMLLoader().loadEventToGui(new FileInputStream(storedFile));
                     } else { // NO -> setting all tickets as not checked

@@ -9,6 +9,7 @@ import data.Mode;
 import gui.RunAsClientDialog;
 import gui.ScanPanel;
 
+import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -64,6 +65,11 @@ public class ClientReaderTest {
 			answer("Verbindung zum Ticketserver wirklich trennen", JOptionPane.YES_OPTION);
 			assertEquals(Mode.STANDALONE, DataManager.getMode());
 			assertNull(DataManager.getEvent());
+			// a disconnect is no lost connection
+			Thread.sleep(1000);
+			for (Window w : Window.getWindows()) {
+				assertNull(w.isShowing() ? find(w, JOptionPane.class, "Verbindung zum Ticketserver wurde unterbrochen") : null);
+			}
 		} finally {
 			server.destroy();
 		}

@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -137,6 +138,13 @@ public class GuiTestSupport {
 	public static void answer(String contains, Object value) {
 		JOptionPane pane = showing(JOptionPane.class, contains);
 		onEdt(() -> pane.setValue(value));
+		onEdt(() -> { });
+	}
+
+	/** Closes the program's question that contains the text with the window's close control. */
+	public static void dismiss(String contains) {
+		Window dialog = SwingUtilities.getWindowAncestor(showing(JOptionPane.class, contains));
+		onEdt(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 		onEdt(() -> { });
 	}
 

@@ -28,6 +28,12 @@ public class FileHelperTest {
 		answer(KEEP_SCANS, JOptionPane.YES_OPTION);
 		waitFor("the kept scan", () -> DataManager.getEvent().getTickets().get(100004).isUsed());
 
+		// closing the question loses no scans
+		openEventFile(SAMPLE);
+		dismiss(KEEP_SCANS);
+		assertEquals("true", storedUsed(STORED, 100004));
+		assertTrue(DataManager.getEvent().getTickets().get(100004).isUsed());
+
 		openEventFile(SAMPLE);
 		answer(KEEP_SCANS, JOptionPane.NO_OPTION);
 		waitFor("the reset scan", () -> !DataManager.getEvent().getTickets().get(100004).isUsed());

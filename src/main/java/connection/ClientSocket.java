@@ -58,6 +58,9 @@ public class ClientSocket {
 	}
 	
 	public static void resetSocket() {
+		try {
+			clientSocket.close();
+		} catch (Exception e) {}
 		clientSocket = null;
 	}	
 }

@@ -65,8 +65,10 @@ public class ServerHandler {
 			try {
 				Ticket ticket = Check.checkInput(DataManager.getEvent().getTickets(), request);
 				if (ticket != null) {
-					serverWriter.communicate("{\"action\":3,\"return\":\"true\",\"ticket\":" + ticket.toJSON() + "}");
-					ticket.setUsed(true);
+					synchronized (ticket) {
+						serverWriter.communicate("{\"action\":3,\"return\":\"true\",\"ticket\":" + ticket.toJSON() + "}");
+						ticket.setUsed(true);
+					}
 					CortexTicketsSoftware.getMainWindow().updateTicketCount();
 					DataManager.getSocketServer().broadcast(eventToCommunicate());
 					TicketTableWithSearchPanel ttp = CortexTicketsSoftware.getMainWindow().getTicketTablePanel();

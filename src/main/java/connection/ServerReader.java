@@ -47,6 +47,10 @@ public class ServerReader extends Thread {
 	    	DataManager.getSocketServer().removeServerReader(this);
 			e.printStackTrace();
 		}
+		try {
+			clientSocket.close();
+		} catch (IOException e) {
+		}
 		DataManager.getSocketServer().removeServerReader(this);
     	this.interrupt();
     	this.stop();

@@ -7,17 +7,17 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
-import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocketServer extends Thread {
 
 	private ServerSocket serverSocket;
-	private LinkedList<ServerReader> readerPool;
+	private CopyOnWriteArrayList<ServerReader> readerPool;
 	private RunAsServerDialog notifyDialog = null;
 	private boolean running = false;
 	
 	public SocketServer() {
-		readerPool = new LinkedList<ServerReader>();
+		readerPool = new CopyOnWriteArrayList<ServerReader>();
 		try {
 			serverSocket = new ServerSocket(26891);
 			running = true;

@@ -161,7 +161,7 @@ public class XMLLoader {
 				// set ticket price
 				double price;
 				if (!ticketElement.getAttributeValue("price").isEmpty()) {
-					price = Float.valueOf(ticketElement.getAttributeValue("price"));
+					price = Double.valueOf(ticketElement.getAttributeValue("price"));
 				} else {
 					price = 0;
 				}

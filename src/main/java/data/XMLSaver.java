@@ -21,7 +21,7 @@ public class XMLSaver implements EventSaver {
 		final Document doc = this.createXML(event);
 		final XMLOutputter fmt = new XMLOutputter();
 		fmt.setFormat(Format.getPrettyFormat());
-		try {
+		try (stream) {
 			fmt.output(doc, stream);
 			stream.flush();
 			stream.close();

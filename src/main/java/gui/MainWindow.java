@@ -298,6 +298,8 @@ public class MainWindow extends JFrame {
 	public void showDownloadOverview(DefaultTableModel model) {
 		cortexMenuBar.setDownloadMode();
 
+		if (dlOverviewPanel != null)
+			cardsPanel.remove(dlOverviewPanel);
 		dlOverviewPanel = new JPanel();
 		dlOverviewPanel.setBackground(Color.white);
 		dlOverviewPanel.setLayout(new BorderLayout());

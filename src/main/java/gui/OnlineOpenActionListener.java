@@ -48,7 +48,7 @@ public class OnlineOpenActionListener implements ActionListener {
 									+ DataManager.getSocketServer()
 											.getClientCount()
 									+ "\n\nMöchten Sie das Event wirklich wechseln?",
-							"Event wechseln", JOptionPane.YES_NO_OPTION) == 1)
+							"Event wechseln", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return;
 
 		new LoginFormDialog(mainwindow);

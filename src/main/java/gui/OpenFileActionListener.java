@@ -53,7 +53,7 @@ public class OpenFileActionListener implements ActionListener {
 									+ DataManager.getSocketServer()
 											.getClientCount()
 									+ "\n\nMöchten Sie das Event wirklich wechseln?",
-							"Event wechseln", JOptionPane.YES_NO_OPTION) == 1)
+							"Event wechseln", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return;
 
 		FileHelper fileHelper = new FileHelper();

@@ -34,7 +34,7 @@ public class RunAsServerActionListener implements ActionListener {
 				else
 					clientString = "Es sind momentan " + socketServer.getClientCount() + " Clients";
 				int q = JOptionPane.showConfirmDialog(dialog, "Möchten Sie den Ticketserver wirklich beenden?\n" + clientString + " mit dem Server verbunden.", "Verbindung trennen", JOptionPane.YES_NO_OPTION);
-				if(1 == q)
+				if(JOptionPane.YES_OPTION != q)
 					return; // cancel
 			}
 			

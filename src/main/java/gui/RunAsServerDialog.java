@@ -11,6 +11,8 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -104,6 +106,13 @@ public class RunAsServerDialog extends JDialog {
 			}
 		});
 		add(okbutton, gConstraints);
+		// the window's close control acts as the close button
+		addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				okbutton.doClick();
+			}
+		});
 		
 		setServerStatus();
 		
@@ -121,7 +130,7 @@ public class RunAsServerDialog extends JDialog {
 			int clientCount = DataManager.getSocketServer().getClientCount();
 			if(clientCount == 1)
 				clientString = "1 Client Verbindungen";
-			else
+			else if(clientCount > 1)
 				clientString = clientCount + " Clients verbunden";
 			statusLabel.setMinimumSize(new Dimension(300, 50));
 			statusLabel.setText("<html><body><b>Status:&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp; </b>Server läuft und akzeptiert Verbindungen<br><b>IP-Adresse: </b>&nbsp;" + DataManager.getSocketServer().getIP() + "<br><b>Clients: &nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;</b>" + clientString + "</body></html>");

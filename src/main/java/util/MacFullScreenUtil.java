@@ -31,7 +31,7 @@ public class MacFullScreenUtil {
 			// Toggle the full screen mode of the window
 			Method m = fullScreenUtil.getDeclaredMethod(
 					"requestToggleFullScreen", new Class<?>[] { java.awt.Window.class });
-			m.invoke(null, window);
+			m.invoke(fullScreenUtil.getDeclaredMethod("getApplication").invoke(null), window);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -24,6 +24,7 @@ public class VersionCheck implements Runnable {
             
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));
             String versionNumber =  rd.readLine();
+            rd.close();
             versionNumber = versionNumber.trim();
             String[] versionNumbers = versionNumber.split("\\.");
             int mainVersion = Integer.parseInt(versionNumbers[0]);

@@ -3,10 +3,14 @@ package gui;
 import static gui.GuiTestSupport.*;
 import static org.junit.Assert.*;
 
+import com.apple.eawt.Application;
+
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.Test;
+
+import util.MacFullScreenUtil;
 
 public class MainWindowTest {
 
@@ -21,6 +25,10 @@ public class MainWindowTest {
 		clickMenu("Vollbild");
 		assertEquals(fullscreen, window.isFullscreen());
 		assertTrue(window.isShowing());
+
+		// on a Mac, the application toggles the window's own full screen
+		MacFullScreenUtil.toggleFullScreen(window);
+		assertSame(window, Application.getApplication().toggled);
 	}
 
 	@Test

@@ -59,8 +59,9 @@ public class ClientSocket {
 	
 	public static void resetSocket() {
 		try {
-			clientSocket.close();
-		} catch (Exception e) {}
+			if (clientSocket != null)
+				clientSocket.close();
+		} catch (IOException e) {}
 		clientSocket = null;
 	}	
 }

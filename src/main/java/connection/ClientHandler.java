@@ -5,6 +5,7 @@ import data.Event;
 import data.Ticket;
 import data.XMLLoader;
 
+import gui.MainWindow;
 import gui.TicketTableWithSearchPanel;
 
 import java.io.ByteArrayInputStream;
@@ -65,7 +66,7 @@ public class ClientHandler {
 					DataManager.setEvent(event);
 					if (oldeventid != event.getId()) {
 						System.out.println("Client: received new event");
-						CortexTicketsSoftware.getMainWindow().setMode(1);
+						CortexTicketsSoftware.getMainWindow().setMode(MainWindow.SCANMODE);
 						CortexTicketsSoftware.getMainWindow().resetTicketTablePanel();
 						CortexTicketsSoftware.getMainWindow().initializeScanScreen();
 					} else {

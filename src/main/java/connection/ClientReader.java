@@ -2,6 +2,8 @@ package connection;
 
 import data.DataManager;
 
+import gui.MainWindow;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -64,7 +66,7 @@ public class ClientReader extends Thread {
 						ClientReader cr = new ClientReader();
 						DataManager.setClientSocketReader(cr);
 						ClientWriter.requestEvent();
-						CortexTicketsSoftware.getMainWindow().setMode(1);
+						CortexTicketsSoftware.getMainWindow().setMode(MainWindow.SCANMODE);
 						CortexTicketsSoftware.getMainWindow().resetTicketTablePanel();
 						CortexTicketsSoftware.getMainWindow().initializeScanScreen();
 						this.interrupt();

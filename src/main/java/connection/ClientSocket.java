@@ -6,6 +6,8 @@ import java.io.PrintWriter;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
+import util.Config;
+
 public class ClientSocket {
 
 	private static Socket clientSocket = null;
@@ -19,7 +21,7 @@ public class ClientSocket {
 	private static Socket connect() {
 		try {
 			System.out.println("init connection to " + ip);
-			clientSocket = new Socket(ip, 26891);
+			clientSocket = new Socket(ip, Config.SOCKETPORT);
 			return clientSocket;
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();

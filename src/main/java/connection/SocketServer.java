@@ -9,6 +9,8 @@ import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import util.Config;
+
 public class SocketServer extends Thread {
 
 	private ServerSocket serverSocket;
@@ -19,7 +21,7 @@ public class SocketServer extends Thread {
 	public SocketServer() {
 		readerPool = new CopyOnWriteArrayList<ServerReader>();
 		try {
-			serverSocket = new ServerSocket(26891);
+			serverSocket = new ServerSocket(Config.SOCKETPORT);
 			running = true;
 			start();
 		} catch (IOException e) {

@@ -62,7 +62,7 @@ public class RunAsClientActionListener implements ActionListener {
 		} else {
 			// offer to disconnect
 			int q = JOptionPane.showConfirmDialog(dialog, "Möchten Sie die Verbindung zum Ticketserver wirklich trennen?", "Verbindung trennen", JOptionPane.YES_NO_OPTION);
-			if (0 == q) {
+			if (JOptionPane.YES_OPTION == q) {
 				DataManager.setMode(Mode.STANDALONE);
 				dialog.setConnectionStatus();
 				DataManager.setEvent(null);

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import util.Config;
 import util.FileHelper;
 
 public class ScanPanel extends JPanel {
@@ -220,7 +221,7 @@ public class ScanPanel extends JPanel {
 	public void scanned(Ticket ticket) {
 		
 		if(ticket == null) {
-			if(barcodeField.getText().equals("CortexTickets00")) {
+			if(barcodeField.getText().equals(Config.SAMPLE_BARCODE)) {
 				setBackground(COLOR_SUCCESS);
 				setResult(TEST);
 			}

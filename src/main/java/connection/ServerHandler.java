@@ -98,7 +98,7 @@ public class ServerHandler {
 		// change value
 		if (action == 4) {
 			int ticketnumber = Integer.parseInt(request);
-			Ticket ticket = (Ticket)DataManager.getEvent().getTickets().get(ticketnumber);
+			Ticket ticket = DataManager.getEvent().getTickets().get(ticketnumber);
 			boolean isUsed = ticket.isUsed();
 			ticket.setUsed(!isUsed);
 			try {

@@ -86,7 +86,7 @@ public class XMLLoader {
 			// Create Ticketclasses from XML
 			List<Element> ticketClasses = root.getChild("ticketClasses").getChildren();
 			for (int i = 0; i < ticketClasses.size(); i++) {
-				Element classElement = (Element) ticketClasses.get(i);
+				Element classElement = ticketClasses.get(i);
 				if (!classElement.getAttributeValue("id").isEmpty()) {
 					// XML file is OK
 					Integer id = Integer.valueOf(classElement.getAttributeValue("id"));
@@ -118,7 +118,7 @@ public class XMLLoader {
 			// Create tickets from XML
 			List<Element> tickets = root.getChild("tickets").getChildren();
 			for (int i = 0; i < tickets.size(); i++) {
-				Element ticketElement = (Element) tickets.get(i);
+				Element ticketElement = tickets.get(i);
 
 				// Set ticket number
 				Integer number;
@@ -133,7 +133,7 @@ public class XMLLoader {
 				TicketClass ticketClass;
 				if (!ticketElement.getAttributeValue("classId").isEmpty()) {
 					// XML file is OK
-					ticketClass = (TicketClass) event.getTicketclasses().get(
+					ticketClass = event.getTicketclasses().get(
 							Integer.valueOf(ticketElement.getAttributeValue("classId")));
 				} else {
 					// XML file is broken

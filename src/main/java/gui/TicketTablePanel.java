@@ -122,7 +122,7 @@ public class TicketTablePanel extends JPanel{
                             //Prüft, ob in der changeValue Spalte geklickt wurde
                             if(col==2) {
                                  //Holt das Ticket der angeklickten Zeile
-                                 Ticket ticket = (Ticket) DataManager.getEvent().getTickets().get(Integer.parseInt((String) table.getValueAt(row, 0)));
+                                 Ticket ticket = DataManager.getEvent().getTickets().get(Integer.parseInt((String) table.getValueAt(row, 0)));
                                  
                                  boolean changedUsed = !ticket.isUsed();
                                  
@@ -192,7 +192,7 @@ public class TicketTablePanel extends JPanel{
 		
 		this.add(ticketsScrollPane, BorderLayout.CENTER);
                 
-                this.setSize(this.getWidth()-100, (int) ticketsScrollPane.getPreferredSize().height);
+                this.setSize(this.getWidth()-100, ticketsScrollPane.getPreferredSize().height);
                 
 		
 	}
@@ -202,7 +202,7 @@ public class TicketTablePanel extends JPanel{
             //Schleift der Reihe nach durch die Tickets
 		Iterator<Ticket> it = DataManager.getEvent().getTickets().values().iterator();
                 while(it.hasNext()) {
-                    Ticket ticket = (Ticket) it.next();
+                    Ticket ticket = it.next();
                     
                     //Holt sich die benötigten Daten für die Anzeige
                     String barcode = ticket.getBarcode();
@@ -223,7 +223,7 @@ public class TicketTablePanel extends JPanel{
 	public void updateTicketTable() {
             for(int row = 0;  row < model.getRowCount(); row++) {
                 int ticketNumberInRow = Integer.parseInt((String) model.getValueAt(row, 0));
-                Ticket ticket = (Ticket) DataManager.getEvent().getTickets().get(ticketNumberInRow);
+                Ticket ticket = DataManager.getEvent().getTickets().get(ticketNumberInRow);
                 
                 //Prüft nun, ob new etwas verändert hat. Falls ja, wird es auch in der Übersicht dargestellt
                 //Prüft ob die rows übereinstimmen

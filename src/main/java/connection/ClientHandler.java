@@ -31,8 +31,7 @@ public class ClientHandler {
 		int action = 0;
 		String returnString = "";
 		try {
-			Object obj = parser.parse(input);
-			jsonObj = (JSONObject)obj;
+			jsonObj = (JSONObject)parser.parse(input);
 			action = ((Long)jsonObj.get("action")).intValue();
 			returnString = (String)jsonObj.get("return");
 		} catch (ParseException pe) {
@@ -52,13 +51,11 @@ public class ClientHandler {
 				System.out.println("Client: Server has no event");
 			} else {
 				SAXBuilder builder = new SAXBuilder();
-				Document doc = null;
 				try {
 					String eventString = (String)jsonObj.get("event");
 					InputStream is = new ByteArrayInputStream(eventString.getBytes("UTF-8"));
-					doc = builder.build(is);
-					XMLLoader xmlLoader = new XMLLoader();
-					Event event = xmlLoader.createEventFromXML(doc);
+					Document doc = builder.build(is);
+					Event event = new XMLLoader().createEventFromXML(doc);
 					System.out.println("Client: get event");
 					int oldeventid = -1;
 					if (DataManager.getEvent() != null)
@@ -91,15 +88,13 @@ public class ClientHandler {
 			
 			if (returnString.equals("true")) {
 				System.out.println("Client: get scanned ticket");
-				Object jsonTicket = jsonObj.get("ticket");
-				Ticket ticket = new Ticket(jsonTicket.toString());
+				Ticket ticket = new Ticket(jsonObj.get("ticket").toString());
 				CortexTicketsSoftware.getMainWindow().getScanPanel().scanned(ticket);
 			}
 			
 			if (returnString.equals("verify")) {
 				System.out.println("Client: get verify ticket");
-				Object jsonTicket = jsonObj.get("ticket");
-				Ticket ticket = new Ticket(jsonTicket.toString());
+				Ticket ticket = new Ticket(jsonObj.get("ticket").toString());
 				ticket = CortexTicketsSoftware.getMainWindow().showTicketVerification(ticket);
 				if (ticket != null) {
 					ClientWriter.requestTicketPunch(ticket);

@@ -63,8 +63,7 @@ public class ClientReader extends Thread {
 				while (joption == JOptionPane.YES_OPTION) {
 					ClientSocket.resetSocket();
 					if (ClientWriter.requestTest()) {
-						ClientReader cr = new ClientReader();
-						DataManager.setClientSocketReader(cr);
+						DataManager.setClientSocketReader(new ClientReader());
 						ClientWriter.requestEvent();
 						CortexTicketsSoftware.getMainWindow().setMode(MainWindow.SCANMODE);
 						CortexTicketsSoftware.getMainWindow().resetTicketTablePanel();

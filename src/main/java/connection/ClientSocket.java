@@ -43,8 +43,7 @@ public class ClientSocket {
 			return printWriter;
 		
 		try {
-			PrintWriter out = new PrintWriter(new OutputStreamWriter(getClientSocket().getOutputStream(), "UTF8"), true);
-			return out;
+			return new PrintWriter(new OutputStreamWriter(getClientSocket().getOutputStream(), "UTF8"), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

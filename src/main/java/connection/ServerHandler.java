@@ -37,8 +37,7 @@ public class ServerHandler {
 		System.out.println("Server: " + inputLine);
 		
 		try{
-			Object obj = parser.parse(inputLine);
-			JSONObject jsonObj = (JSONObject)obj;
+			JSONObject jsonObj = (JSONObject)parser.parse(inputLine);
 
 			action = ((Long)jsonObj.get("action")).intValue();
 			if (action == 3) {
@@ -75,8 +74,7 @@ public class ServerHandler {
 					if (ttp != null)
 						ttp.updateTicketTable();
 					try {
-						FileHelper fh = new FileHelper();
-						fh.saveFile(DataManager.getEvent());
+						new FileHelper().saveFile(DataManager.getEvent());
 					} catch (Exception e) {
 						System.out.println("Server: write local file failed");
 						e.printStackTrace();
@@ -99,11 +97,9 @@ public class ServerHandler {
 		if (action == 4) {
 			int ticketnumber = Integer.parseInt(request);
 			Ticket ticket = DataManager.getEvent().getTickets().get(ticketnumber);
-			boolean isUsed = ticket.isUsed();
-			ticket.setUsed(!isUsed);
+			ticket.setUsed(!ticket.isUsed());
 			try {
-				FileHelper fh = new FileHelper();
-				fh.saveFile(DataManager.getEvent());
+				new FileHelper().saveFile(DataManager.getEvent());
 			} catch (Exception e) {
 				System.out.println("Server: write local file failed");
 				e.printStackTrace();
@@ -120,8 +116,7 @@ public class ServerHandler {
 	
 	public static String eventToCommunicate() {
 		try {
-			XMLSaver xs = new XMLSaver();
-			Document doc = xs.createXML(DataManager.getEvent());
+			Document doc = new XMLSaver().createXML(DataManager.getEvent());
 			
 	        XMLOutputter fmt = new XMLOutputter(Format.getCompactFormat());
 	        String eventXML = fmt.outputString(doc);
@@ -132,8 +127,7 @@ public class ServerHandler {
 			obj.put("event", eventXML);
 			StringWriter jsonout = new StringWriter();
 	        obj.writeJSONString(jsonout);
-			String jsonText = jsonout.toString();
-			return(jsonText);
+			return jsonout.toString();
 		} catch (Exception ex) {
 			System.out.println("could not send event xml");
 			ex.printStackTrace();

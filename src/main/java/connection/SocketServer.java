@@ -83,8 +83,7 @@ public class SocketServer extends Thread {
 	
 	public String getIP() {
 		try {
-			InetAddress ownIP = InetAddress.getLocalHost();
-			return ownIP.getHostAddress();
+			return InetAddress.getLocalHost().getHostAddress();
 		} catch (UnknownHostException ue) {
 			ue.printStackTrace();
 			return null;

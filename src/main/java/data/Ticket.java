@@ -234,10 +234,7 @@ public class Ticket {
 		obj.put("ticketclass", ticketClass.toJSONObject());
 		StringWriter out = new StringWriter();
 		obj.writeJSONString(out);
-
-		String jsonText = out.toString();
-
-		return jsonText;
+		return out.toString();
 		} catch (Exception e) {
 			return "{}";
 		}
@@ -250,9 +247,7 @@ public class Ticket {
 	private void fromJSON(String str) {
 		JSONParser parser = new JSONParser();
 		try {
-			Object obj = parser.parse(str);
-
-			JSONObject jsonObj = (JSONObject) obj;
+			JSONObject jsonObj = (JSONObject) parser.parse(str);
 			number = ((Long) jsonObj.get("number")).intValue();
 			checksum = (String) jsonObj.get("checksum");
 			name = (String) jsonObj.get("name");

@@ -159,9 +159,8 @@ public class LoginFormDialog extends JDialog {
 						new String(passwordField.getPassword()));
 				InputStream is = WebCommunicator.getInstance()
 						.getEventOverview();
-				EventListParser parser = new EventListParser();
 				try {
-					mainwindow.showDownloadOverview(parser
+					mainwindow.showDownloadOverview(new EventListParser()
 							.getTableModelForXMLEventList(is));
 					dispose();
 				} catch (Exception ex) {

@@ -11,7 +11,6 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Image;
 import java.awt.Insets;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -20,7 +19,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.BorderFactory;
-import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -147,8 +145,7 @@ public class MainWindow extends JFrame {
 		setJMenuBar(cortexMenuBar);
 
 		try {
-			Image img = ImageIO.read(getClass().getResource("/gfx/icon.png"));
-			setIconImage(img);
+			setIconImage(ImageIO.read(getClass().getResource("/gfx/icon.png")));
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -186,8 +183,7 @@ public class MainWindow extends JFrame {
 		showFullscreen();
 		setVisible(true);
 
-		Thread vc = new Thread(new VersionCheck());
-		vc.start();
+		new Thread(new VersionCheck()).start();
 	}
 
 	public void initializeScanScreen() {
@@ -391,9 +387,7 @@ public class MainWindow extends JFrame {
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
-			Icon ticketOfficeIcon = new ImageIcon(ticketOfficeImage);
-			JLabel ticketOfficeLabel = new JLabel(ticketOfficeIcon);
-			splashPanel.add(ticketOfficeLabel, gbc);
+			splashPanel.add(new JLabel(new ImageIcon(ticketOfficeImage)), gbc);
 
 			gbc.gridy = 3;
 			gbc.insets = new Insets(0, 10, 10, 0);

@@ -56,8 +56,7 @@ public class OpenFileActionListener implements ActionListener {
 							"Event wechseln", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 				return;
 
-		FileHelper fileHelper = new FileHelper();
-		Event event = fileHelper.loadFile();
+		Event event = new FileHelper().loadFile();
 
 		if (event != null) {
 			DataManager.setEvent(event);

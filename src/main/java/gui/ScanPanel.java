@@ -10,7 +10,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.io.BufferedInputStream;
-import java.io.InputStream;
 
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
@@ -147,16 +146,12 @@ public class ScanPanel extends JPanel {
 		// initialize audio clips
 		try {
 			// error sound
-			InputStream in_error = getClass().getResourceAsStream("/gfx/error.wav");
-			InputStream bufferedIn_error = new BufferedInputStream(in_error);
-	        AudioInputStream audioIn_error = AudioSystem.getAudioInputStream(bufferedIn_error);
+	        AudioInputStream audioIn_error = AudioSystem.getAudioInputStream(new BufferedInputStream(getClass().getResourceAsStream("/gfx/error.wav")));
 			error_clip = AudioSystem.getClip();			
 			error_clip.open(audioIn_error);
 
 			// ok sound
-			InputStream in_ok = getClass().getResourceAsStream("/gfx/ok.wav");
-			InputStream bufferedIn_ok = new BufferedInputStream(in_ok);
-	        AudioInputStream audioIn_ok = AudioSystem.getAudioInputStream(bufferedIn_ok);
+	        AudioInputStream audioIn_ok = AudioSystem.getAudioInputStream(new BufferedInputStream(getClass().getResourceAsStream("/gfx/ok.wav")));
 			ok_clip = AudioSystem.getClip();			
 			ok_clip.open(audioIn_ok);
 			
@@ -260,8 +255,7 @@ public class ScanPanel extends JPanel {
 				if(DataManager.getMode() == Mode.SERVER || DataManager.getMode() == Mode.STANDALONE) {
 					// save file
 					try {
-						FileHelper fh = new FileHelper();
-						fh.saveFile(DataManager.getEvent());
+						new FileHelper().saveFile(DataManager.getEvent());
 					} catch(Exception e) {
 						JOptionPane.showMessageDialog(null, "Das Speichern der Datei ist fehlgeschlagen, bitte überprüfen Sie Ihr Speichermedium.", "Speichern fehlgeschlagen", JOptionPane.ERROR_MESSAGE);
 					}

@@ -168,8 +168,7 @@ public class TicketTablePanel extends JPanel{
                                             CortexTicketsSoftware.getMainWindow().updateTicketCount();
                                             
                                             //Speichert die Daten in die Datendatei ab
-                                            FileHelper fh = new FileHelper();
-                                            fh.saveFile(DataManager.getEvent());
+                                            new FileHelper().saveFile(DataManager.getEvent());
                                             
                                             
                                      }

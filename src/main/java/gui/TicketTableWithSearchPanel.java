@@ -34,10 +34,9 @@ public class TicketTableWithSearchPanel extends JPanel {
 	public TicketTableWithSearchPanel() {
 		this.setBackground(Color.white);
 		
-		BorderLayout bl = new BorderLayout();
 		ticketTablePanel = new TicketTablePanel();
 	
-		this.setLayout(bl);
+		this.setLayout(new BorderLayout());
 		this.add(ticketTablePanel, BorderLayout.CENTER);
                 
                 

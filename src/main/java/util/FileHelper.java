@@ -141,9 +141,7 @@ public class FileHelper {
 		File storedFile = new File(getAppDataDir() + "/event_" + event.getId() + ".ctt");
                 
                 try {  
-                    FileOutputStream fop = new FileOutputStream(storedFile);
-                    XMLSaver saver = new XMLSaver();
-                    saver.saveEvent(event, fop);
+                    new XMLSaver().saveEvent(event, new FileOutputStream(storedFile));
                 } catch (FileNotFoundException ex) {
                     JOptionPane.showMessageDialog(null, "Fehler beim Speichern der Datei.", "Speichern fehlgeschlagen", JOptionPane.ERROR_MESSAGE);
                 }

@@ -1,7 +1,6 @@
 package util;
 
 import java.io.BufferedReader;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import javax.swing.JOptionPane;
@@ -20,9 +19,7 @@ public class VersionCheck implements Runnable {
 	public void run() {
 		// check if a new version is available 
         try {
-			InputStream is = WebCommunicator.getInstance().getCurrentVersion();
-            
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(WebCommunicator.getInstance().getCurrentVersion()));
             String versionNumber =  rd.readLine();
             rd.close();
             versionNumber = versionNumber.trim();

@@ -22,8 +22,7 @@ public class EventListParser {
 
     public DefaultTableModel getTableModelForXMLEventList(InputStream is) throws JDOMException, IOException {               
     	SAXBuilder builder = new SAXBuilder();
-        Document doc = null;
-        doc = builder.build(is);
+        Document doc = builder.build(is);
         Element root = doc.getRootElement();
         
         Object[] columnNames = {"Titel", "Datum", "Download"};

@@ -302,8 +302,8 @@ public class MainWindow extends JFrame {
 		// The table with the list of events
 		dlTable = new JTable(model) {
 			@Override
-			public boolean isCellEditable(int x, int y) {
-				if (y == 2)
+			public boolean isCellEditable(int row, int column) {
+				if (column == 2)
 					return true;
 				else
 					return false;

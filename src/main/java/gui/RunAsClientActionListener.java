@@ -36,7 +36,7 @@ public class RunAsClientActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if(DataManager.getMode() != Mode.CLIENT) {
 
-			String ip = dialog.getConnectenTextField().getText();
+			String ip = dialog.getIpTextField().getText();
 			
 			Pattern ipPattern = Pattern.compile("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}");
 			if(!ipPattern.matcher(ip).matches()) {

@@ -30,7 +30,7 @@ public class RunAsClientDialog extends JDialog {
 	JDialog infodialog = this;
 	JLabel statusLabel;
 	JButton connectButton;
-	JTextField connectenTextField;
+	JTextField ipTextField;
 	
 	/**
 	 * 
@@ -70,9 +70,9 @@ public class RunAsClientDialog extends JDialog {
 		// heading
 		gConstraints.gridy = 1;
         gConstraints.insets = new Insets(3, 0, 0, 0);
-		JLabel versionlabel = new JLabel("Diesen Rechner mit einem Ticket-Server verbinden");
-		versionlabel.setFont(new Font("Arial", Font.BOLD, 14));
-		add(versionlabel, gConstraints);
+		JLabel headinglabel = new JLabel("Diesen Rechner mit einem Ticket-Server verbinden");
+		headinglabel.setFont(new Font("Arial", Font.BOLD, 14));
+		add(headinglabel, gConstraints);
 		
 		// connection instructions
 		gConstraints.gridy = 2;
@@ -94,10 +94,10 @@ public class RunAsClientDialog extends JDialog {
 		connectLabel.setMaximumSize(new Dimension(100, 40));
 		connectLabel.setPreferredSize(new Dimension(100, 40));
 		connectPanel.add(connectLabel);
-		connectenTextField = new JTextField();
-		connectenTextField.setPreferredSize(new Dimension(125, 40));
-		connectenTextField.setMinimumSize(new Dimension(125, 40));
-		connectPanel.add(connectenTextField);
+		ipTextField = new JTextField();
+		ipTextField.setPreferredSize(new Dimension(125, 40));
+		ipTextField.setMinimumSize(new Dimension(125, 40));
+		connectPanel.add(ipTextField);
 		connectButton = new JButton();
 		connectButton.setPreferredSize(new Dimension(100, 40));
 		connectButton.setMinimumSize(new Dimension(100, 40));
@@ -124,8 +124,8 @@ public class RunAsClientDialog extends JDialog {
 		
 	}
 
-	public JTextField getConnectenTextField() {
-		return connectenTextField;
+	public JTextField getIpTextField() {
+		return ipTextField;
 	}
 
 	public JButton getConnectButton() {
@@ -134,12 +134,12 @@ public class RunAsClientDialog extends JDialog {
 	
 	public void setConnectionStatus() {
 		if(DataManager.getMode() == Mode.CLIENT) {
-			connectenTextField.setText(ClientSocket.getIp());
-			connectenTextField.setEnabled(false);
+			ipTextField.setText(ClientSocket.getIp());
+			ipTextField.setEnabled(false);
 			connectButton.setText("Trennen");
 		} else {
-			connectenTextField.setText("");
-			connectenTextField.setEnabled(true);
+			ipTextField.setText("");
+			ipTextField.setEnabled(true);
 			connectButton.setText("Verbinden");
 		}
 	}

@@ -69,9 +69,9 @@ public class RunAsServerDialog extends JDialog {
 		// heading
 		gConstraints.gridy = 1;
         gConstraints.insets = new Insets(3, 0, 0, 0);
-		JLabel versionlabel = new JLabel("Diesen Rechner als Ticket-Server betreiben");
-		versionlabel.setFont(new Font("Arial", Font.BOLD, 14));
-		add(versionlabel, gConstraints);
+		JLabel headinglabel = new JLabel("Diesen Rechner als Ticket-Server betreiben");
+		headinglabel.setFont(new Font("Arial", Font.BOLD, 14));
+		add(headinglabel, gConstraints);
 		
 		// server status
 		gConstraints.gridy = 2;

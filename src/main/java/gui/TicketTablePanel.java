@@ -56,7 +56,7 @@ public class TicketTablePanel extends JPanel{
                 ticketTable = new JTable(model) {
                 
                 //Verhindert das editieren von Zellen
-                public boolean isCellEditable(int x,int y){
+                public boolean isCellEditable(int row,int column){
                     return false;
                 }
                  

@@ -22,8 +22,6 @@ import util.Config;
  */
 public class InfoDialog extends JDialog {
 
-	JDialog infodialog = this;
-
 	/**
 	 * 
 	 * @param mainwindow benötigt um die Position des Dialogs zur Mitte der Hauptansicht ausrichten zu können
@@ -81,7 +79,7 @@ public class InfoDialog extends JDialog {
 		okbutton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent arg0) {
-				infodialog.dispose();
+				dispose();
 			}
 		});
 		add(okbutton, gConstraints);

@@ -75,7 +75,6 @@ public class MainWindow extends JFrame {
 	private JScrollPane dlScrollPane;
 	private JTable dlTable;
 	private HeaderPanel header;
-	private MainWindow mainwindow;
 	private boolean nativeFullscreen;
 	private CortexMenuBar cortexMenuBar;
 
@@ -87,8 +86,6 @@ public class MainWindow extends JFrame {
 		mode = LOADMODE;
 		fullscreen = false;
 		nativeFullscreen = false;
-
-		mainwindow = this;
 
 		DataManager.setMode(Mode.STANDALONE);
 
@@ -105,7 +102,7 @@ public class MainWindow extends JFrame {
 				}
 				if (confirmed == JOptionPane.YES_OPTION
 						|| DataManager.getEvent() == null) {
-					mainwindow.dispose();
+					dispose();
 					System.exit(0);
 				}
 			}
@@ -128,7 +125,7 @@ public class MainWindow extends JFrame {
 				public void run() {
 					try {
 						// if there is an exception, native fullscreen is not used
-						MacFullScreenUtil.setWindowCanFullScreen(mainwindow);
+						MacFullScreenUtil.setWindowCanFullScreen(MainWindow.this);
 						nativeFullscreen = true;
 					} catch (Exception e) {
 						nativeFullscreen = false;

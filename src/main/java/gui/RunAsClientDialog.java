@@ -27,7 +27,6 @@ import javax.swing.JTextField;
  */
 public class RunAsClientDialog extends JDialog {
 	
-	JDialog infodialog = this;
 	JLabel statusLabel;
 	JButton connectButton;
 	JTextField ipTextField;
@@ -113,7 +112,7 @@ public class RunAsClientDialog extends JDialog {
 		okbutton.addActionListener(new ActionListener() {
 			
 			public void actionPerformed(ActionEvent arg0) {
-				infodialog.dispose();
+				dispose();
 			}
 		});
 		add(okbutton, gConstraints);

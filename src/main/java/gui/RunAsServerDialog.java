@@ -25,7 +25,6 @@ import javax.swing.JLabel;
  */
 public class RunAsServerDialog extends JDialog {
 	
-	JDialog infodialog = this;
 	JLabel statusLabel;
 	JButton connectButton;
 	
@@ -102,7 +101,7 @@ public class RunAsServerDialog extends JDialog {
 					// stop notifying this dialog about clients
 					DataManager.getSocketServer().notifyMe(null);
 				}
-				infodialog.dispose();
+				dispose();
 			}
 		});
 		add(okbutton, gConstraints);

@@ -28,8 +28,6 @@ public class TicketTableWithSearchPanel extends JPanel {
 	//Text feld in das gesucht werden kann
         private JTextField tf;
         
-        private TicketTableWithSearchPanel ticketTableWithSearchPanel = this;
-	
         //Erzeugt das Layout
 	public TicketTableWithSearchPanel() {
 		this.setBackground(Color.white);
@@ -86,7 +84,7 @@ public class TicketTableWithSearchPanel extends JPanel {
                 button.addActionListener(new ActionListener() {
 
                    public void actionPerformed(ActionEvent e) {
-                       ticketTableWithSearchPanel.clearSearch();
+                       clearSearch();
                    }
                     
                 });

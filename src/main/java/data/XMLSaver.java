@@ -24,7 +24,6 @@ public class XMLSaver implements EventSaver {
 		try (stream) {
 			fmt.output(doc, stream);
 			stream.flush();
-			stream.close();
 		} catch (Exception ex) {
 			JOptionPane
 					.showMessageDialog(
